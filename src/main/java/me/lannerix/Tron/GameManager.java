@@ -276,8 +276,9 @@ public class GameManager implements Listener {
 
 		//Checks to see the block is beneath the player.
 		Player player = event.getPlayer();
-		// Checks the block under the destination, so a player dies on stepping onto a trail.
-		Location loc = event.getTo(); 
+		// Checks the block under the destination, so a player dies on stepping onto a trail. A copy,
+		// so lowering it leaves the player's own destination alone.
+		Location loc = event.getTo().clone(); 
 		loc.setY(loc.getY() - 1);
 		World world = loc.getWorld();
 		Block block = world.getBlockAt(loc);
