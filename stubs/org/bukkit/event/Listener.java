@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, written from the calls of Tron's code; not the real API.
+package org.bukkit.event;
+
+public interface Listener {
+}
