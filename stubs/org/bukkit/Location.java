@@ -5,7 +5,7 @@ import java.util.Objects;
 
 import org.bukkit.block.Block;
 
-public class Location implements Cloneable {
+public class Location {
 	private final World world;
 	private final double x, z;
 	private double y;

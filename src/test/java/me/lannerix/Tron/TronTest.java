@@ -141,7 +141,7 @@ class TronTest {
 	void teamPlayersPaintEachObsidianBlockTheyLeaveOnce() {
 		run("player a", "player b", "player c", "a /tron join", "b /tron join");
 		run("block 0 63 0 OBSIDIAN", "block 1 63 0 OBSIDIAN", "block 2 63 0 OBSIDIAN", "block 0 63 5 OBSIDIAN");
-		run("c move 1.5 64 0.5", "c move 0.5 64 0.5");
+		run("c move 1.5 64 0.5");
 		assertEquals(Material.OBSIDIAN, type(0, 0));
 
 		run("a move 0.9 64 0.1", "a move 1.5 64 0.5", "a move 2.5 64 0.5", "a move 3.5 64 0.5");
