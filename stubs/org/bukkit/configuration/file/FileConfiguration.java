@@ -28,11 +28,12 @@ public class FileConfiguration {
 	/** The saved file, if any, with the plug-in's own config.yml as its defaults. */
 	public static FileConfiguration load(File file, InputStream defaults) {
 		try (InputStream in = defaults) {
+			Map<String, Object> defaultValues = new Yaml().load(in);
 			if (!file.exists()) {
-				return new FileConfiguration(null, new Yaml().load(in));
+				return new FileConfiguration(null, defaultValues);
 			}
 			try (Reader reader = new FileReader(file)) {
-				return new FileConfiguration(new Yaml().load(reader), new Yaml().load(in));
+				return new FileConfiguration(new Yaml().load(reader), defaultValues);
 			}
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
