@@ -220,7 +220,7 @@ public class GameManager implements Listener {
 	@EventHandler
 	public void setWoolEffect(PlayerMoveEvent event) {
 		Player player = event.getPlayer();
-		Location loc = event.getFrom(); //Location loc is a block below the player
+		Location loc = event.getFrom().clone(); //Location loc is a block below the player
 		// Lowers the copy held in loc by one to look at the block the player is standing on.
 		loc.setY(loc.getY() - 1);
 		Location from = event.getFrom(); //From and to allow the function to know if they're walking
@@ -330,8 +330,9 @@ public class GameManager implements Listener {
 				Tron.gamePlayerList.remove(player);
 			}
 			
-			//When the blue is eliminated.
-			if(Tron.blue.size()==0) {
+			//When the blue is eliminated from a game that has begun. Before that, gameTimer()'s check or
+			//countdown is still pending, so no second one is started.
+			if(!Tron.allowJoin && Tron.blue.size()==0) {
 				event.setDeathMessage(ChatColor.BLUE + player + " was killed!"); //Broadcasts death message instead of whatever happened.
 				
 				//Goes through list of all online players and tells them red has won the game.
@@ -366,7 +367,7 @@ public class GameManager implements Listener {
 				gameTimer();
 				
 			//When red is eliminated, blue has won.
-			} else if(Tron.red.size()==0) {
+			} else if(!Tron.allowJoin && Tron.red.size()==0) {
 				event.setDeathMessage(ChatColor.BLUE + player + " was killed!");
 				
 				//Goes through list of all online players and tells them blue has won the game.

@@ -167,7 +167,8 @@ class TronTest {
 
 	@Test
 	void theLastDeathOfATeamEndsTheGameAndANewOneCanStart() {
-		run("player a", "player b", "a /tron join", "b /tron join", "wait 601");
+		run("player a", "player b", "block 0 63 0 OBSIDIAN", "a /tron join", "a move 1.5 64 0.5", "a move 0.5 64 0.5");
+		assertEquals(1, run("a /tron join", "b /tron join", "wait 601").split("A new game will start").length - 1);
 		run("block 10 63 0 OBSIDIAN", "block 11 63 0 OBSIDIAN", "a move 11.5 64 0.5", "a move 12.5 64 0.5");
 		String shown = run("b move 11.5 64 0.5");
 		assertTrue(shown.contains("[all] b was killed!"));
