@@ -56,7 +56,7 @@ public class GameManager implements Listener {
 				// Counts the joining player, since they are already added. 1 player gives 1
 				// (blue), 2 gives 1 (blue full, so red), 3 gives 2 (blue again). Teams stay within
 				// one player of each other.
-				int average = (int)Math.ceil(1.0*Tron.gamePlayerList.size()/2.0); //Average = # of players per team
+				int average = (int)Math.ceil(Tron.gamePlayerList.size()/2.0); //Average = # of players per team
 				
 				//Qualifications for a balanced team:
 				//Blue team has to be less than total team/2
