@@ -302,7 +302,7 @@ public class GameManager implements Listener {
 	
 	@EventHandler
 	public void onDeathEvent(PlayerDeathEvent event) {
-		String player = event.getEntity().getPlayer().getName(); //Name of the player who died.
+		String player = event.getEntity().getName(); //Name of the player who died.
 		
 		//Lobby location.
 		World lobbyWorld = plugin.getServer().getWorld(plugin.getConfig().getString("lobbySpawn.World"));
